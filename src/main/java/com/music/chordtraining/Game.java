@@ -221,9 +221,12 @@ public class Game extends Activity {
 		for(int i=0;i<4;i++){
 			for (int j=0;j<4;j++){
 				if ((i+j)==3){
-					// Cells 3, 6, 9 and 12 hold the given note, so all four columns start from the
-					// same note.
-					puzz[(i*4)+j]=Value;
+					// Cells 3, 6, 9 and 12 hold the given note. As in setNextPuzzle, Db (4) and Gb (13)
+					// are written as C# (3) and F# (12) in the two right-hand columns.
+					if (j > 1 && (Value == 4 || Value == 13))
+						puzz[(i*4)+j]=Value-1;
+					else
+						puzz[(i*4)+j]=Value;
 				}
 				else
 					puzz[(i*4)+j]=0;
