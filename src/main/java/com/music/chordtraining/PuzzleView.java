@@ -27,8 +27,6 @@ public class PuzzleView extends View {
 	public PuzzleView(Context context) {
 		super(context);
 		this.game = (Game) context;
-		setFocusable(true);
-		setFocusableInTouchMode(true);
 	}
 	
 	@Override
