@@ -82,6 +82,7 @@ public class Game extends Activity {
 			@Override
 	          public void onAdLoaded() {
 	            Log.d(TAG, "onAdLoaded");
+	            showInterstitial();
 	          }
 
 	        @Override
@@ -177,6 +178,7 @@ public class Game extends Activity {
     		}).setNegativeButton("Yes", new DialogInterface.OnClickListener() {
     			public void onClick(DialogInterface dialog, int which) {finish();}
     		}).show();        
+            return true;
 	    }
 		return super.onKeyDown(keyCode, event);
 	}

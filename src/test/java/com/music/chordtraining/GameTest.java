@@ -215,6 +215,7 @@ public class GameTest {
 	public void backKeyAsksBeforeQuitting() throws Exception {
 		start();
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(game.getString(R.string.back_key_title), shadowOf(dialog).getTitle());
 		press(DialogInterface.BUTTON_POSITIVE);
