@@ -954,7 +954,7 @@ public class Game extends Activity {
 	}
 	
 	//===============AD about===============================================
-	public void linktoshcool(){
+	public void linkToSchool(){
 		Uri uri = Uri.parse("http://www.music-academy.example/");
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(intent);

@@ -86,7 +86,7 @@ public class PuzzleView extends View {
 			game.showKeypadOrError(selX, selY);
 		}
 		else if (y == 7)
-			game.linktoshcool();
+			game.linkToSchool();
 		else if (x == 2)
 		{
 			if (game.calculateUsedTiles(0))
