@@ -62,9 +62,9 @@ public class Game extends Activity {
 		
 		//======== read data from sharedPreferences===================
 		//read mode  read ChordType
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);		 
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);		 
 		//read mode
-		mode = settings.getInt("SequenceMode", 0);
+		mode = settings.getInt("SequenceMode", chromatic);
 		//read chord sequence
 		settings.getString("ChordType", "0123");
 		// ChordType is always 0,1,2,3 here, so the columns check maj7, min7, dom7 and min7-5 from
@@ -114,7 +114,7 @@ public class Game extends Activity {
 		super.onStop();
 		
 		//using SharedPreferences to store user data
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		//store mode as int

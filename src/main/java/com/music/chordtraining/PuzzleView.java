@@ -76,7 +76,7 @@ public class PuzzleView extends View {
 		if (x < 1 || x > 4)
 			return false;
 		if (y == 0)
-			game.setSequenceMode((game.getSequenceMode() + 1) % 3);
+			game.setSequenceMode((game.getSequenceMode() + 1) % modeNames.length);
 		else if (y == 1)
 			game.showBuyProVersionDialog("chord_choose");
 		else if (y <= 5)
